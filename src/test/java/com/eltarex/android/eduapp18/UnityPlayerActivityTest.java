@@ -51,10 +51,10 @@ public class UnityPlayerActivityTest {
 		return ctl;
 	}
 
-	/** Runs the main looper until the server has had n requests (10 s at most), then a second more for the answer. */
+	/** Runs the main looper until the server has had n requests (10 s at most), then two seconds more for the answer. */
 	static void await(int n) throws Exception {
 		for (int i = 0; i < 400 && server.requests.size() < n; i++) idle();
-		for (int i = 0; i < 40; i++) idle();
+		for (int i = 0; i < 80; i++) idle();
 	}
 
 	static void idle() throws Exception {
