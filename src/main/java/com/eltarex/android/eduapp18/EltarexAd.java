@@ -23,7 +23,8 @@ public class EltarexAd {
 	private InterstitialAd interstitial;
 
 	public EltarexAd(final Activity act) {
-		final boolean isJp = act.getResources().getConfiguration().locale.getLanguage().equals("ja");
+		String lang = act.getResources().getConfiguration().locale.getLanguage();
+		final boolean isJp = lang.equals("ja");
 		boolean isTablet = (act.getResources().getConfiguration().screenLayout
 		  & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -40,8 +41,7 @@ public class EltarexAd {
 			}
 		};
 		eltarexAdNetWork = new EltarexAdNetWork(act, han, "admob",
-		  isTablet ? EltarexAdDefUnity.EltarexAdNetworkTablet_NO : EltarexAdDefUnity.EltarexAdNetwork_NO,
-		  act.getResources().getConfiguration().locale.getLanguage());
+		  isTablet ? EltarexAdDefUnity.EltarexAdNetworkTablet_NO : EltarexAdDefUnity.EltarexAdNetwork_NO, lang);
 		act.addContentView(eltarexAdNetWork, lp);
 
 		interstitial = new InterstitialAd(act,
