@@ -244,8 +244,8 @@ static public void MyLog(String log){
 				Bitmap bmp = null;
 				// sec stays -1 on any exception, including a non-numeric X-SECOND.
 				int sec = -1;
+				HttpClient cli = new DefaultHttpClient();
 				try {
-					HttpClient cli = new DefaultHttpClient();
 					HttpParams cliparam = cli.getParams();
 					HttpConnectionParams.setConnectionTimeout(cliparam,10000);
 					HttpConnectionParams.setSoTimeout(cliparam,10000);
@@ -277,6 +277,9 @@ static public void MyLog(String log){
 				} catch (Exception e) {
 					MyLog("*** Response Exception! err=" + e.toString());
 					e.printStackTrace();
+				} finally {
+					// Closes the connection and its response stream.
+					cli.getConnectionManager().shutdown();
 				}
 
 				Message msg = new Message();
