@@ -12,7 +12,7 @@ public class EltarexAdDefUnity {
 	final static public String EltarexAdNetwork_NO = "ea18";
 	final static public String EltarexAdNetworkTablet_NO = "ea18tab";
 	/**
-	 * EltarexAdNetWork fills this as format(Arg1, Arg2, count, Type), where Type is "c" or "a".
+	 * EltarexAdNetWork fills this as format(AdNetworkNo, Lang, count, Type), where Type is "c" or "a".
 	 */
 	final static public String EltarexAdNetwork_URL = "http://bnr.maker.example/and/banner/bnr.php?mp=%s&lang=%s&c=%d&t=%s";
 	/**

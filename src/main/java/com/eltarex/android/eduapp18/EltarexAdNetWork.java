@@ -37,8 +37,8 @@ public class EltarexAdNetWork extends View {
 	private Handler han;
 	private Context con;
 	private String sAd;
-	private String Arg1;
-	private String Arg2;
+	private String AdNetworkNo;
+	private String Lang;
 	private Bitmap bAdBmp;
 	private boolean isEnd;
 	private int W;
@@ -60,15 +60,15 @@ static public void MyLog(String log){
 
 
 
-	public EltarexAdNetWork(Context _con,Handler _han,String _sAd,String _Arg1,String _Arg2){
+	public EltarexAdNetWork(Context _con,Handler _han,String _sAd,String _AdNetworkNo,String _Lang){
 		super(_con);
 		MyLog("[cons] start");
 
 		con = _con;
 		han = _han;
 		sAd = _sAd;
-		Arg1 = _Arg1;
-		Arg2 = _Arg2;
+		AdNetworkNo = _AdNetworkNo;
+		Lang = _Lang;
 
 		isEnd = false;
 
@@ -109,7 +109,7 @@ static public void MyLog(String log){
         MyLog("[OnTouchEvent] Touch!");
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(EltarexAdDefUnity.EltarexAdNetwork_URLRD, Arg1, Arg2, count, Type)));
+                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(EltarexAdDefUnity.EltarexAdNetwork_URLRD, AdNetworkNo, Lang, count, Type)));
                 con.startActivity(it);
                 break;
             default:
@@ -152,9 +152,9 @@ static public void MyLog(String log){
 		Type = ((isCommercial != false)?"c":"a");
 
 		MyLog("[networkaccess] start URL="
-		  + String.format(EltarexAdDefUnity.EltarexAdNetwork_URL,Arg1,Arg2,count,Type));
+		  + String.format(EltarexAdDefUnity.EltarexAdNetwork_URL,AdNetworkNo,Lang,count,Type));
 		NetWorkAccess2(
-		  String.format(EltarexAdDefUnity.EltarexAdNetwork_URL,Arg1,Arg2,count,Type)
+		  String.format(EltarexAdDefUnity.EltarexAdNetwork_URL,AdNetworkNo,Lang,count,Type)
 		  ,new Handler() { 
 			public void handleMessage (Message msg) {
 			  AfterNetwork2((Bitmap)msg.obj,msg.what);
