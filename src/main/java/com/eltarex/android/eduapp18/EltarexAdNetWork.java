@@ -223,7 +223,7 @@ static public void MyLog(String log){
 
 		if(isEnd != false) return;
 
-		c.drawColor(Color.rgb(0xff,0xff,0xff));
+		c.drawColor(Color.WHITE);
 		if(bAdBmp == null){
 			MyLog("[onDraw] bmp is null");
 		}else if(isSizeOk == false){
