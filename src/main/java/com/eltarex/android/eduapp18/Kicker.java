@@ -31,7 +31,6 @@ public class Kicker {
 				UnityPlayerActivity acc2 = (UnityPlayerActivity) acc;
                 // The banner URL opens only when an ad object exists.
                 if(acc2.eltarexAd != null) {
-                    boolean isJp = acc2.getResources().getConfiguration().locale.getLanguage().equals("ja");
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(EltarexAdDefUnity.EltarexAdBannerUrlE));
                     acc2.startActivity(it);
                 }
