@@ -1,9 +1,6 @@
 package com.eltarex.android.eduapp18;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import java.io.FileOutputStream;
 
